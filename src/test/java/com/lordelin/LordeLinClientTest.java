@@ -1,0 +1,206 @@
+package com.lordelin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lordelin.config.ConfigManager;
+import com.lordelin.gui.BlockPickerScreen;
+import com.lordelin.gui.SettingsScreen;
+import com.lordelin.session.SessionManager;
+import com.lordelin.session.StatisticsManager;
+
+import example.ExampleHost;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Stream;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_410;
+import net.minecraft.class_437;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * One test a job, each run through the example host as a player would, with the mod started from
+ * its fabric.mod.json.
+ */
+class LordeLinClientTest {
+
+    @TempDir
+    static Path gameDir;
+    static ExampleHost host;
+    final SessionManager session = SessionManager.getInstance();
+    final StatisticsManager stats = session.getStatistics();
+
+    @BeforeAll
+    static void start() throws Exception {
+        host = new ExampleHost(gameDir);
+    }
+
+    @BeforeEach
+    void freshSession() {
+        run("respawn", "join");
+    }
+
+    static void run(String... commands) {
+        for (String command : commands) {
+            host.run(command);
+        }
+    }
+
+    static String output(String command) {
+        PrintStream old = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer, true, StandardCharsets.UTF_8));
+        try {
+            host.run(command);
+        } finally {
+            System.setOut(old);
+        }
+        return buffer.toString(StandardCharsets.UTF_8);
+    }
+
+    static class_437 screen() {
+        return class_310.method_1551().field_1755;
+    }
+
+    static String savedConfig() throws IOException {
+        return Files.readString(gameDir.resolve("config/mining-session.json"));
+    }
+
+    @Test
+    void startLoadsTheConfigAndSeedsTheOres() throws IOException {
+        assertTrue(ConfigManager.get().trackedBlocksSeeded);
+        assertTrue(savedConfig().contains("\"minecraft:diamond_ore\""));
+    }
+
+    @Test
+    void hudShowsEveryLineInEnglish() {
+        run("set 5 63 5 minecraft:coal_ore", "break 5 63 5");
+        String hud = output("render");
+        for (String line : List.of("Mining Session", "Time: 00:00:0", "Blocks broken: 1", "Blocks placed: 0",
+                "Coal Ore: 1", "Mob kills: 0", "Deaths: 0", "Distance: 0.0 m")) {
+            assertTrue(hud.contains(line), line);
+        }
+        assertTrue(hud.lines().anyMatch(line -> line.startsWith("item ") && line.endsWith(" minecraft:coal_ore")));
+    }
+
+    @Test
+    void blockBreaksCountAndTrackedBlocksCountPerBlock() {
+        run("set 1 63 1 minecraft:iron_ore", "break 1 63 1", "break 1 62 1");
+        assertEquals(2, stats.getBlocksBroken());
+        assertEquals(1, session.getBlockTracker().getCount(class_2960.method_60655("minecraft", "iron_ore")));
+    }
+
+    @Test
+    void aBlockUsedOntoAnEmptySpotCountsAsPlaced() {
+        run("set 2 70 2 minecraft:stone", "use 2 70 2 up minecraft:dirt", "tick 2");
+        assertEquals(0, stats.getBlocksPlaced());
+        run("tick");
+        assertEquals(1, stats.getBlocksPlaced());
+    }
+
+    @Test
+    void aMobAttackedThenDeadCountsAsAKill() {
+        run("attack zombie", "kill zombie", "tick", "tick");
+        assertEquals(1, stats.getMobKills());
+    }
+
+    @Test
+    void theDeathScreenCountsADeath() {
+        run("die", "tick");
+        assertEquals(1, stats.getDeaths());
+    }
+
+    @Test
+    void smallMovesAddUpToTheDistance() {
+        run("move 0 64 0", "tick", "move 3 64 4", "tick", "move 3 65 4", "tick");
+        assertEquals(6.0, stats.getDistanceWalkedMeters(), 1e-9);
+    }
+
+    @Test
+    void joiningAWorldStartsAFreshSession() throws InterruptedException {
+        run("break 3 63 3", "die", "tick");
+        long started = session.getSessionStartMillis();
+        Thread.sleep(5);
+        run("join");
+        assertEquals(0, stats.getBlocksBroken());
+        assertEquals(0, stats.getDeaths());
+        assertTrue(session.getSessionStartMillis() > started);
+    }
+
+    @Test
+    void f8TogglesTheHudAndSavesTheChoice() throws IOException {
+        run("key F8", "tick");
+        assertFalse(ConfigManager.get().hudVisible);
+        assertTrue(savedConfig().contains("\"hudVisible\": false"));
+        assertEquals("", output("render"));
+        run("key F8", "tick");
+        assertTrue(ConfigManager.get().hudVisible);
+    }
+
+    @Test
+    void f10ResetsTheSessionOnlyOnYes() {
+        run("break 4 63 4", "key F10", "tick");
+        assertTrue(screen() instanceof class_410);
+        run("click 300 140");
+        assertNull(screen());
+        assertEquals(1, stats.getBlocksBroken());
+        run("key F10", "tick", "click 100 140");
+        assertNull(screen());
+        assertEquals(0, stats.getBlocksBroken());
+    }
+
+    @Test
+    void f7ExportsTheSessionAndSaysSoInChat() throws IOException {
+        run("set 6 63 6 minecraft:gold_ore", "break 6 63 6", "key F7");
+        String chat = output("tick");
+        List<Path> files;
+        try (Stream<Path> list = Files.list(gameDir.resolve("mining-session"))) {
+            files = list.toList();
+        }
+        assertEquals(1, files.size());
+        JsonObject exported = JsonParser.parseString(Files.readString(files.get(0))).getAsJsonObject();
+        assertEquals(1, exported.get("blocksBroken").getAsInt());
+        assertEquals(1, exported.getAsJsonObject("ores").get("minecraft:gold_ore").getAsInt());
+        assertTrue(chat.contains("[chat] Mining session exported"));
+        assertTrue(chat.contains("[chat] " + files.get(0).getFileName()));
+    }
+
+    @Test
+    void f9SettingsChangeTheHudAndDoneSavesAndCloses() throws IOException {
+        run("key F9", "tick");
+        assertTrue(screen() instanceof SettingsScreen);
+        run("click 134 30", "click 100 55", "click 200 225");
+        assertNull(screen());
+        assertEquals(1.25f, ConfigManager.get().scale, 1e-6);
+        assertFalse(ConfigManager.get().showBackground);
+        assertTrue(savedConfig().contains("\"scale\": 1.25"));
+    }
+
+    @Test
+    void thePickerTracksABlockAndSettingsThenListIt() throws IOException {
+        run("key F9", "tick", "click 200 105");
+        assertTrue(screen() instanceof BlockPickerScreen);
+        run("type minecraft:fire", "click 200 60");
+        assertTrue(ConfigManager.get().trackedBlocks.contains("minecraft:fire"));
+        assertTrue(savedConfig().contains("\"minecraft:fire\""));
+        run("click 200 222", "scroll 200 150 -10");
+        assertTrue(screen() instanceof SettingsScreen);
+        assertTrue(output("render").lines().anyMatch(line -> line.startsWith("text 79,") && line.contains("\"Fire: 0\"")));
+    }
+}
