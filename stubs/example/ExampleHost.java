@@ -75,7 +75,14 @@ public final class ExampleHost {
         }
     }
 
-    public void run(String line) {
+    /** Runs the commands in turn. */
+    public void run(String... lines) {
+        for (String line : lines) {
+            execute(line);
+        }
+    }
+
+    private void execute(String line) {
         String[] args = line.trim().split("\\s+");
         switch (args[0]) {
             case "" -> { }

@@ -24,6 +24,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Stream;
 
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_410;
@@ -53,13 +54,7 @@ class LordeLinClientTest {
 
     @BeforeEach
     void freshSession() {
-        run("respawn", "join");
-    }
-
-    static void run(String... commands) {
-        for (String command : commands) {
-            host.run(command);
-        }
+        host.run("respawn", "join");
     }
 
     static String output(String command) {
@@ -90,7 +85,7 @@ class LordeLinClientTest {
 
     @Test
     void hudShowsEveryLineInEnglish() {
-        run("set 5 63 5 minecraft:coal_ore", "break 5 63 5");
+        host.run("set 5 63 5 minecraft:coal_ore", "break 5 63 5");
         String hud = output("render");
         for (String line : List.of("Mining Session", "Time: 00:00:0", "Blocks broken: 1", "Blocks placed: 0",
                 "Coal Ore: 1", "Mob kills: 0", "Deaths: 0", "Distance: 0.0 m")) {
@@ -101,43 +96,43 @@ class LordeLinClientTest {
 
     @Test
     void blockBreaksCountAndTrackedBlocksCountPerBlock() {
-        run("set 1 63 1 minecraft:iron_ore", "break 1 63 1", "break 1 62 1");
+        host.run("set 1 63 1 minecraft:iron_ore", "break 1 63 1", "break 1 62 1");
         assertEquals(2, stats.getBlocksBroken());
         assertEquals(1, session.getBlockTracker().getCount(class_2960.method_60655("minecraft", "iron_ore")));
     }
 
     @Test
     void aBlockUsedOntoAnEmptySpotCountsAsPlaced() {
-        run("set 2 70 2 minecraft:stone", "use 2 70 2 up minecraft:dirt", "tick 2");
+        host.run("set 2 70 2 minecraft:stone", "use 2 70 2 up minecraft:dirt", "tick 2");
         assertEquals(0, stats.getBlocksPlaced());
-        run("tick");
+        host.run("tick");
         assertEquals(1, stats.getBlocksPlaced());
     }
 
     @Test
     void aMobAttackedThenDeadCountsAsAKill() {
-        run("attack zombie", "kill zombie", "tick", "tick");
+        host.run("attack zombie", "kill zombie", "tick", "tick");
         assertEquals(1, stats.getMobKills());
     }
 
     @Test
     void theDeathScreenCountsADeath() {
-        run("die", "tick");
+        host.run("die", "tick");
         assertEquals(1, stats.getDeaths());
     }
 
     @Test
     void smallMovesAddUpToTheDistance() {
-        run("move 0 64 0", "tick", "move 3 64 4", "tick", "move 3 65 4", "tick");
+        host.run("move 0 64 0", "tick", "move 3 64 4", "tick", "move 3 65 4", "tick");
         assertEquals(6.0, stats.getDistanceWalkedMeters(), 1e-9);
     }
 
     @Test
     void joiningAWorldStartsAFreshSession() throws InterruptedException {
-        run("break 3 63 3", "die", "tick");
+        host.run("break 3 63 3", "die", "tick");
         long started = session.getSessionStartMillis();
         Thread.sleep(5);
-        run("join");
+        host.run("join");
         assertEquals(0, stats.getBlocksBroken());
         assertEquals(0, stats.getDeaths());
         assertTrue(session.getSessionStartMillis() > started);
@@ -145,29 +140,29 @@ class LordeLinClientTest {
 
     @Test
     void f8TogglesTheHudAndSavesTheChoice() throws IOException {
-        run("key F8", "tick");
+        host.run("key F8", "tick");
         assertFalse(ConfigManager.get().hudVisible);
         assertTrue(savedConfig().contains("\"hudVisible\": false"));
         assertEquals("", output("render"));
-        run("key F8", "tick");
+        host.run("key F8", "tick");
         assertTrue(ConfigManager.get().hudVisible);
     }
 
     @Test
     void f10ResetsTheSessionOnlyOnYes() {
-        run("break 4 63 4", "key F10", "tick");
+        host.run("break 4 63 4", "key F10", "tick");
         assertTrue(screen() instanceof class_410);
-        run("click 300 140");
+        host.run("click 300 140");
         assertNull(screen());
         assertEquals(1, stats.getBlocksBroken());
-        run("key F10", "tick", "click 100 140");
+        host.run("key F10", "tick", "click 100 140");
         assertNull(screen());
         assertEquals(0, stats.getBlocksBroken());
     }
 
     @Test
     void f7ExportsTheSessionAndSaysSoInChat() throws IOException {
-        run("set 6 63 6 minecraft:gold_ore", "break 6 63 6", "key F7");
+        host.run("set 6 63 6 minecraft:gold_ore", "break 6 63 6", "key F7");
         String chat = output("tick");
         List<Path> files;
         try (Stream<Path> list = Files.list(gameDir.resolve("mining-session"))) {
@@ -182,10 +177,23 @@ class LordeLinClientTest {
     }
 
     @Test
+    void f7ReportsAnExportFolderThatCannotBeMadeInChat() throws IOException {
+        Path blocked = Files.createTempDirectory("blocked");
+        Files.writeString(blocked.resolve("mining-session"), "a plain file");
+        FabricLoader.getInstance().setGameDir(blocked);
+        try {
+            host.run("key F7");
+            assertTrue(output("tick").contains("[chat] Mining session export failed: "));
+        } finally {
+            FabricLoader.getInstance().setGameDir(gameDir);
+        }
+    }
+
+    @Test
     void f9SettingsChangeTheHudAndDoneSavesAndCloses() throws IOException {
-        run("key F9", "tick");
+        host.run("key F9", "tick");
         assertTrue(screen() instanceof SettingsScreen);
-        run("click 134 30", "click 100 55", "click 200 225");
+        host.run("click 134 30", "click 100 55", "click 200 225");
         assertNull(screen());
         assertEquals(1.25f, ConfigManager.get().scale, 1e-6);
         assertFalse(ConfigManager.get().showBackground);
@@ -194,12 +202,12 @@ class LordeLinClientTest {
 
     @Test
     void thePickerTracksABlockAndSettingsThenListIt() throws IOException {
-        run("key F9", "tick", "click 200 105");
+        host.run("key F9", "tick", "click 200 105");
         assertTrue(screen() instanceof BlockPickerScreen);
-        run("type minecraft:fire", "click 200 60");
+        host.run("type minecraft:fire", "click 200 60");
         assertTrue(ConfigManager.get().trackedBlocks.contains("minecraft:fire"));
         assertTrue(savedConfig().contains("\"minecraft:fire\""));
-        run("click 200 222", "scroll 200 150 -10");
+        host.run("click 200 222", "scroll 200 150 -10");
         assertTrue(screen() instanceof SettingsScreen);
         assertTrue(output("render").lines().anyMatch(line -> line.startsWith("text 79,") && line.contains("\"Fire: 0\"")));
     }

@@ -37,38 +37,32 @@ class ScreensTest {
 
     @BeforeEach
     void openSettings() {
-        run("key F9", "tick");
-    }
-
-    static void run(String... commands) {
-        for (String command : commands) {
-            host.run(command);
-        }
+        host.run("key F9", "tick");
     }
 
     @Test
     void aLineToggleHidesALineShownByDefaultFirst() {
         // The first row of the list is the session time.
-        run("click 100 125");
+        host.run("click 100 125");
         assertEquals(false, cfg.lineVisibility.get(HudLine.SESSION_TIME.getId()));
-        run("click 100 125");
+        host.run("click 100 125");
         assertEquals(true, cfg.lineVisibility.get(HudLine.SESSION_TIME.getId()));
     }
 
     @Test
     void aDraggedHudLandsUnderTheCursorForEveryAlignmentAndResetPositionRestoresIt() {
         cfg.trackedBlocks.clear();
-        run("click 100 80");
+        host.run("click 100 80");
         for (HudAlignment alignment : HudAlignment.values()) {
             cfg.hudAlignment = alignment;
             cfg.offsetX = 6;
             cfg.offsetY = 6;
             HudRenderer.HudLayout before = layout();
-            run("click " + (before.x() + 2) + " " + (before.y() + 2), "drag 150 60", "release 150 60");
+            host.run("click " + (before.x() + 2) + " " + (before.y() + 2), "drag 150 60", "release 150 60");
             HudRenderer.HudLayout after = layout();
             assertEquals(List.of(148, 58), List.of(after.x(), after.y()), alignment.name());
         }
-        run("click 300 80");
+        host.run("click 300 80");
         assertEquals(HudAlignment.TOP_LEFT, cfg.hudAlignment);
         assertEquals(List.of(6, 6), List.of(cfg.offsetX, cfg.offsetY));
     }
@@ -82,18 +76,18 @@ class ScreensTest {
         cfg.trackedBlocks.addAll(List.of("minecraft:gold_ore", "minecraft:copper_ore"));
         cfg.lineVisibility.put("minecraft:gold_ore", false);
         // By name, any case: the only row is Gold Ore.
-        run("click 200 105", "type GOLD", "click 200 60");
+        host.run("click 200 105", "type GOLD", "click 200 60");
         assertFalse(cfg.trackedBlocks.contains("minecraft:gold_ore"));
-        run("click 200 60");
+        host.run("click 200 60");
         assertTrue(cfg.trackedBlocks.contains("minecraft:gold_ore"));
         assertEquals(false, cfg.lineVisibility.get("minecraft:gold_ore"));
 
         // By id: Grass Block only.
-        run("esc", "click 200 105", "type minecraft:gr", "click 200 60");
+        host.run("esc", "click 200 105", "type minecraft:gr", "click 200 60");
         assertTrue(cfg.trackedBlocks.contains("minecraft:grass_block"));
 
         // Unfiltered and scrolled one row down, the first row shown is Copper Ore, after Coal Ore.
-        run("esc", "click 200 105", "scroll 200 100 -1", "click 200 60");
+        host.run("esc", "click 200 105", "scroll 200 100 -1", "click 200 60");
         assertFalse(cfg.trackedBlocks.contains("minecraft:copper_ore"));
     }
 }

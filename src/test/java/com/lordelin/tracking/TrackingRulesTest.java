@@ -33,58 +33,52 @@ class TrackingRulesTest {
 
     @BeforeEach
     void freshSession() {
-        run("respawn", "join");
-    }
-
-    static void run(String... commands) {
-        for (String command : commands) {
-            host.run(command);
-        }
+        host.run("respawn", "join");
     }
 
     @Test
     void usesThatPlaceNothingNewAreNotCounted() {
         // No block item in hand: the spot turning solid later is not a placement.
-        run("use 0 63 0 up minecraft:fire", "set 0 64 0 minecraft:stone", "tick 3");
+        host.run("use 0 63 0 up minecraft:fire", "set 0 64 0 minecraft:stone", "tick 3");
         // The spot was already solid when used.
-        run("set 1 64 0 minecraft:stone", "set 1 65 0 minecraft:stone", "use 1 64 0 up minecraft:dirt", "tick 3");
+        host.run("set 1 64 0 minecraft:stone", "set 1 65 0 minecraft:stone", "use 1 64 0 up minecraft:dirt", "tick 3");
         assertEquals(0, stats.getBlocksPlaced());
         // The same spot used twice before the check counts once.
-        run("use 2 63 0 up minecraft:dirt", "set 2 64 0 minecraft:air", "use 2 63 0 up minecraft:dirt", "tick 3");
+        host.run("use 2 63 0 up minecraft:dirt", "set 2 64 0 minecraft:air", "use 2 63 0 up minecraft:dirt", "tick 3");
         assertEquals(1, stats.getBlocksPlaced());
     }
 
     @Test
     void onlyTheLatest32PendingPlacementsAreChecked() {
         for (int x = 0; x < 33; x++) {
-            run("use " + x + " 63 10 up minecraft:dirt");
+            host.run("use " + x + " 63 10 up minecraft:dirt");
         }
-        run("tick 3");
+        host.run("tick 3");
         assertEquals(32, stats.getBlocksPlaced());
     }
 
     @Test
     void aMobCountsOnlyIfItDiesWithin60TicksOfTheHit() {
-        run("attack zombie", "tick 59", "kill zombie", "tick");
-        run("attack skeleton", "tick 60", "kill skeleton", "tick");
+        host.run("attack zombie", "tick 59", "kill zombie", "tick");
+        host.run("attack skeleton", "tick 60", "kill skeleton", "tick");
         assertEquals(1, stats.getMobKills());
     }
 
     @Test
     void aDeathCountsOncePerDeathScreen() {
-        run("die", "tick 3", "respawn", "tick", "die", "tick");
+        host.run("die", "tick 3", "respawn", "tick", "die", "tick");
         assertEquals(2, stats.getDeaths());
     }
 
     @Test
     void aMoveOf10OrMoreInOneTickIsSkippedAndCountingGoesOnFromThere() {
-        run("move 0 64 0", "tick", "move 10 64 0", "tick", "move 11 64 0", "tick");
+        host.run("move 0 64 0", "tick", "move 10 64 0", "tick", "move 11 64 0", "tick");
         assertEquals(1.0, stats.getDistanceWalkedMeters(), 1e-9);
     }
 
     @Test
     void onlyTrackedBlocksAreCountedPerBlock() {
-        run("break 0 60 0");
+        host.run("break 0 60 0");
         assertEquals(1, stats.getBlocksBroken());
         assertTrue(SessionManager.getInstance().getBlockTracker().getAllCounts().isEmpty());
     }
