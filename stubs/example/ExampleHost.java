@@ -122,9 +122,8 @@ public final class ExampleHost {
             }
             case "click" -> screen().method_25402(mouse(args), false);
             case "drag" -> {
-                double scale = client.method_22683().method_4495();
-                double lastX = client.field_1729.method_1603() / scale;
-                double lastY = client.field_1729.method_1604() / scale;
+                double lastX = gui(client.field_1729.method_1603());
+                double lastY = gui(client.field_1729.method_1604());
                 class_11909 click = mouse(args);
                 screen().method_25403(click, click.x() - lastX, click.y() - lastY);
             }
@@ -139,9 +138,8 @@ public final class ExampleHost {
                 class_332 context = new class_332(System.out);
                 HudElementRegistry.render(context);
                 if (client.field_1755 != null) {
-                    double scale = client.method_22683().method_4495();
-                    client.field_1755.method_25394(context, (int) (client.field_1729.method_1603() / scale),
-                            (int) (client.field_1729.method_1604() / scale), 0);
+                    client.field_1755.method_25394(context, (int) gui(client.field_1729.method_1603()),
+                            (int) gui(client.field_1729.method_1604()), 0);
                 }
             }
             default -> throw new IllegalArgumentException("unknown command: " + args[0]);
@@ -167,6 +165,10 @@ public final class ExampleHost {
     }
 
     /** Moves the client mouse to the GUI point x y, which the screens read, and makes the click there. */
+    private double gui(double windowPixels) {
+        return windowPixels / client.method_22683().method_4495();
+    }
+
     private class_11909 mouse(String[] args) {
         double x = Double.parseDouble(args[1]);
         double y = Double.parseDouble(args[2]);

@@ -49,7 +49,7 @@ public abstract class class_437 {
     }
 
     public boolean method_25402(class_11909 click, boolean doubled) {
-        for (class_339 child : List.copyOf(children)) {
+        for (class_339 child : children) {
             if (child.mouseClicked(click)) {
                 focused = child;
                 dragging = true;
