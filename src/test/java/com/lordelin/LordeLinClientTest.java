@@ -178,7 +178,7 @@ class LordeLinClientTest {
 
     @Test
     void f7ReportsAnExportFolderThatCannotBeMadeInChat() throws IOException {
-        Path blocked = Files.createTempDirectory("blocked");
+        Path blocked = Files.createDirectories(gameDir.resolve("blocked"));
         Files.writeString(blocked.resolve("mining-session"), "a plain file");
         FabricLoader.getInstance().setGameDir(blocked);
         try {
