@@ -14,8 +14,8 @@ import java.util.Map;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+import net.fabricmc.fabric.api.event.client.player.ClientPlayerBlockBreakEvents;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
-import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1041;
@@ -47,7 +47,7 @@ import org.lwjgl.glfw.GLFW;
 public final class ExampleHost {
     private final class_310 client = new class_310(new class_1041(854, 480, 2));
     private final class_746 player = new class_746();
-    private final class_1937 world = new class_1937();
+    private final class_1937 world = new class_1937(true);
     private final Map<String, class_1308> mobs = new HashMap<>();
 
     /** Builds the client with the player at 0 64 0, then starts the mod with gameDir as game folder. */
@@ -99,7 +99,7 @@ public final class ExampleHost {
                 class_2338 pos = pos(args);
                 class_2680 state = world.method_8320(pos);
                 world.setBlockState(pos, class_2246.field_10124.getDefaultState());
-                PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(world, player, pos, state, null);
+                ClientPlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(world, player, pos, state);
             }
             case "use" -> use(pos(args), class_2350.valueOf(args[4].toUpperCase(Locale.ROOT)), block(args[5]));
             case "attack" -> {

@@ -1,4 +1,5 @@
-// Stand-in for the game's world: stone below y 64, air above, and whatever the host sets.
+// Stand-in for the game's world, the client's or the integrated server's: stone below y 64, air
+// above, and whatever the host sets.
 package net.minecraft;
 
 import java.util.HashMap;
@@ -6,6 +7,15 @@ import java.util.Map;
 
 public class class_1937 {
     private final Map<class_2338, class_2680> states = new HashMap<>();
+    private final boolean client;
+
+    public class_1937(boolean client) {
+        this.client = client;
+    }
+
+    public boolean method_8608() {
+        return client;
+    }
 
     public class_2680 method_8320(class_2338 pos) {
         class_2680 state = states.get(pos);

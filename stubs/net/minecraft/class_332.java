@@ -1,5 +1,5 @@
 // Stand-in for the game's draw context: prints each draw call at its screen position, after the
-// matrix stack's transform, instead of drawing it.
+// matrix stack's transform, instead of drawing it. Like the game, it skips text with no alpha.
 package net.minecraft;
 
 import java.io.PrintStream;
@@ -33,6 +33,9 @@ public class class_332 {
     }
 
     public void method_51433(class_327 textRenderer, String text, int x, int y, int color, boolean shadow) {
+        if (color >>> 24 == 0) {
+            return;
+        }
         print("text", x, y, String.format(Locale.ROOT, "\"%s\" #%08X", text, color));
     }
 

@@ -16,7 +16,7 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
-import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
+import net.fabricmc.fabric.api.event.client.player.ClientPlayerBlockBreakEvents;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
@@ -65,8 +65,8 @@ public final class LordeLinClient implements ClientModInitializer {
         new MobKillTracker(sessionManager.getStatistics()).register();
 
         // Each break adds one to the overall total and one to the count for that block's registry
-        // id.
-        PlayerBlockBreakEvents.AFTER.register((world, player, pos, state, blockEntity) -> {
+        // id. The client-side event fires on the client thread, in singleplayer and on a server.
+        ClientPlayerBlockBreakEvents.AFTER.register((world, player, pos, state) -> {
             sessionManager.getStatistics().onBlockBroken();
             sessionManager.getBlockTracker().onBlockBroken(class_7923.field_41175.method_10221(state.method_26204()));
         });

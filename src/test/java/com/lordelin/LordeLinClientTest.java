@@ -24,11 +24,17 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Stream;
 
+import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1268;
+import net.minecraft.class_1308;
+import net.minecraft.class_1937;
 import net.minecraft.class_2960;
+import net.minecraft.class_3966;
 import net.minecraft.class_310;
 import net.minecraft.class_410;
 import net.minecraft.class_437;
+import net.minecraft.class_746;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -113,6 +119,12 @@ class LordeLinClientTest {
     void aMobAttackedThenDeadCountsAsAKill() {
         host.run("attack zombie", "kill zombie", "tick", "tick");
         assertEquals(1, stats.getMobKills());
+        // In singleplayer the integrated server fires the callback too, with its own copy of the mob.
+        class_1308 serverCopy = new class_1308();
+        AttackEntityCallback.EVENT.invoker().interact(new class_746(), new class_1937(false), class_1268.MAIN_HAND, serverCopy, new class_3966(serverCopy));
+        serverCopy.kill();
+        host.run("tick");
+        assertEquals(1, stats.getMobKills());
     }
 
     @Test
@@ -193,7 +205,11 @@ class LordeLinClientTest {
     void f9SettingsChangeTheHudAndDoneSavesAndCloses() throws IOException {
         host.run("key F9", "tick");
         assertTrue(screen() instanceof SettingsScreen);
-        host.run("click 134 30", "click 100 55", "click 200 225");
+        host.run("click 134 30", "click 100 55", "click 100 80");
+        // The title, and the hint while the position is being edited, are drawn opaque.
+        String drawn = output("render");
+        assertTrue(drawn.contains("\"Mining Session Settings\"") && drawn.contains("\"Drag the HUD to move it\""));
+        host.run("click 200 225");
         assertNull(screen());
         assertEquals(1.25f, ConfigManager.get().scale, 1e-6);
         assertFalse(ConfigManager.get().showBackground);
@@ -204,6 +220,7 @@ class LordeLinClientTest {
     void thePickerTracksABlockAndSettingsThenListIt() throws IOException {
         host.run("key F9", "tick", "click 200 105");
         assertTrue(screen() instanceof BlockPickerScreen);
+        assertTrue(output("render").contains("text 150,8 \"Manage Tracked Blocks\""));
         host.run("type minecraft:fire", "click 200 60");
         assertTrue(ConfigManager.get().trackedBlocks.contains("minecraft:fire"));
         assertTrue(savedConfig().contains("\"minecraft:fire\""));

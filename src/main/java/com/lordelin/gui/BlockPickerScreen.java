@@ -120,7 +120,7 @@ public class BlockPickerScreen extends class_437 {
 
         super.method_25394(context, mouseX, mouseY, delta);
 
-        context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 8, 0xFFFFFF);
+        context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 8, 0xFFFFFFFF);
 
         renderList(context);
     }

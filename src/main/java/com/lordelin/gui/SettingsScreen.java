@@ -168,7 +168,7 @@ public class SettingsScreen extends class_437 {
         // The dim fill is drawn before the widgets so they appear on top of it.
         context.method_25294(0, 0, field_22789, field_22790, DIM_BACKGROUND);
         super.method_25394(context, mouseX, mouseY, delta);
-        context.method_27534(field_22793, field_22785, field_22789 / 2, 8, 0xFFFFFF);
+        context.method_27534(field_22793, field_22785, field_22789 / 2, 8, 0xFFFFFFFF);
 
         renderToggleList(context);
 
@@ -177,7 +177,7 @@ public class SettingsScreen extends class_437 {
         if (editingPosition) {
             context.method_27534(field_22793,
                     class_2561.method_43471("mining-session.settings.edit_hint"),
-                    field_22789 / 2, field_22790 - 46, 0xFFFF55);
+                    field_22789 / 2, field_22790 - 46, 0xFFFFFF55);
         }
     }
 

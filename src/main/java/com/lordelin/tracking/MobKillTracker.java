@@ -24,7 +24,7 @@ import net.minecraft.class_3966;
 public final class MobKillTracker
 {
     /**
-     * A mob that fails the method_5805 check within this many end-of-tick passes after the latest
+     * A mob that passes the method_29504 check within this many end-of-tick passes after the latest
      * hit counts as a kill.
      */
     private static final int WATCH_TICKS = 60; // 3 seconds
@@ -54,7 +54,9 @@ public final class MobKillTracker
             class_1297 entity,
             class_3966 hitResult)
     {
-        if (entity instanceof class_1308 mob && mob.method_5805())
+        // In singleplayer the integrated server fires this too, with its own copy of the mob;
+        // only the client's copy is watched.
+        if (world.method_8608() && entity instanceof class_1308 mob && mob.method_5805())
         {
             // Runs the window from the most recent attack.
             this.watched.put(mob, WATCH_TICKS);
@@ -76,7 +78,7 @@ public final class MobKillTracker
 
             // Checked before the countdown, so the mob is still checked on the pass that removes
             // it. Starting at 60 gives exactly 60 checks.
-            if (!entity.method_5805())
+            if (entity.method_29504())
             {
                 // Removing the entry right away keeps a second pass from counting the same mob.
                 this.statisticsManager.onMobKilled();

@@ -56,7 +56,9 @@ public final class PlacementTracker
     {
         class_1799 held = player.method_5998(hand);
 
-        if (!(held.method_7909() instanceof class_1747))
+        // The integrated server fires this too; only the client's call, on the client thread,
+        // queues a check.
+        if (!world.method_8608() || !(held.method_7909() instanceof class_1747))
         {
             return class_1269.field_5811;
         }
