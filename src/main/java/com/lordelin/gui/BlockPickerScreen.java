@@ -191,7 +191,7 @@ public class BlockPickerScreen extends class_437 {
 
         if (mouseY >= listTop && mouseY <= listBottom) {
             // With listTop 52 and scroll 0, mouseY 95 gives 43 / 20, index 2, the third row.
-            int index = (int) ((mouseY - listTop + scrollOffset) / (double) ROW_HEIGHT);
+            int index = (int) ((mouseY - listTop + scrollOffset) / ROW_HEIGHT);
             if (index >= 0 && index < filtered.size()) {
                 int boxX = this.field_22789 / 2 - 150;
                 // Any point in the 300-pixel-wide row toggles it, not just the checkbox.
