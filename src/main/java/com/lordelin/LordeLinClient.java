@@ -97,7 +97,7 @@ public final class LordeLinClient implements ClientModInitializer {
     }
 
     private void handleKeyBindings(class_310 client) {
-        // Each loop repeats until method_1436 returns false, so several presses queued in one tick
+        // Each loop repeats until no press is left, so several presses queued in one tick
         // are each handled.
         while (ModKeyBindings.toggleHud.method_1436()) {
             toggleHudVisibility();

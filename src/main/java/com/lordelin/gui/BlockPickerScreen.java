@@ -89,7 +89,7 @@ public class BlockPickerScreen extends class_437 {
         }
         for (class_2960 id : class_7923.field_41175.method_10235()) {
             class_2248 block = class_7923.field_41175.method_63535(id);
-            // One fixed block, class_2246.field_10124, is left out of the list.
+            // Air is left out of the list.
             if (block == class_2246.field_10124) {
                 continue;
             }
@@ -163,8 +163,7 @@ public class BlockPickerScreen extends class_437 {
             int textX = iconX + ICON_SIZE + 6;
             int textY = rowY + (ROW_HEIGHT - this.field_22793.field_2000) / 2;
             context.method_51433(this.field_22793, entry.displayName, textX, textY, 0xFFFFFFFF, false);
-            // The name is always drawn; the icon is left out when the block's item is
-            // class_1802.field_8162.
+            // The name is always drawn; the icon is left out when the block has no item.
             if (item != class_1802.field_8162) {
                 context.method_51427(new class_1799(item), iconX, iconY);
             }
@@ -185,7 +184,7 @@ public class BlockPickerScreen extends class_437 {
 
     @Override
     public boolean method_25402(class_11909 event, boolean doubleClick) {
-        // Position is taken from the client mouse divided by method_4495, not from the event.
+        // Position is taken from the client mouse divided by the GUI scale, not from the event.
         double mouseX = this.getScaledMouseX();
         double mouseY = this.getScaledMouseY();
 

@@ -99,7 +99,7 @@ public class SettingsScreen extends class_437 {
         cfg.hudAlignment = HudAlignment.TOP_LEFT;
         cfg.offsetX = DEFAULT_OFFSET;
         cfg.offsetY = DEFAULT_OFFSET;
-        // Guards calls made before method_25426 has created the button.
+        // Guards calls made before init has created the button.
         if (alignmentButton != null) {
             alignmentButton.method_25355(alignmentLabel());
         }
@@ -107,7 +107,7 @@ public class SettingsScreen extends class_437 {
     }
 
     private void buildToggleRows() {
-        // method_25426 can run more than once on this screen, so the list is rebuilt from empty to
+        // Init can run more than once on this screen, so the list is rebuilt from empty to
         // avoid duplicate rows.
         toggleRows.clear();
 

@@ -24,7 +24,7 @@ import net.minecraft.class_3966;
 public final class MobKillTracker
 {
     /**
-     * A mob that passes the method_29504 check within this many end-of-tick passes after the latest
+     * A mob that is dead within this many end-of-tick passes after the latest
      * hit counts as a kill.
      */
     private static final int WATCH_TICKS = 60; // 3 seconds

@@ -21,7 +21,7 @@ import net.minecraft.class_3965;
 
 /**
  * Infers block placements by reading the target position a few ticks after a use while a
- * class_1747 item is held.
+ * block item is held.
  */
 public final class PlacementTracker
 {
@@ -66,7 +66,7 @@ public final class PlacementTracker
         class_2338 hitPos = hitResult.method_17777();
         class_2680 hitState = world.method_8320(hitPos);
         class_2350 side = hitResult.method_17780();
-        // If the clicked block passes method_45474, the placement lands in it. Otherwise it lands
+        // If the clicked block is replaceable, the placement lands in it. Otherwise it lands
         // on the neighbour across the clicked side.
         class_2338 placePos = hitState.method_45474() ? hitPos : hitPos.method_10093(side);
 
@@ -91,15 +91,15 @@ public final class PlacementTracker
             this.pending.pollFirst();
         }
 
-        // Captured at queue time. A placement counts only if the position went from passing
-        // method_45474 to failing it.
+        // Captured at queue time. A placement counts only if the position went from replaceable to
+        // not replaceable.
         boolean wasReplaceable = world.method_8320(pos).method_45474();
         this.pending.addLast(new PendingPlacement(pos, wasReplaceable, CHECK_DELAY_TICKS));
     }
 
     private void onEndTick(class_310 client)
     {
-        // With no field_1687, countdowns pause and the checks wait.
+        // With no world, countdowns pause and the checks wait.
         if (client.field_1687 == null || this.pending.isEmpty())
         {
             return;
